@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.DecodeCallback , IZebra2DSoftDecoder {
     private static ZebraSoftDecoder instance;
     private ZebraScanner scanner=new ZebraScanner();
-    private com.zebra.zebrascanner.a symbologyHelper=new com.zebra.zebrascanner.a();
+    private com.zebra.zebrascanner.SymbologyNames symbologyHelper=new com.zebra.zebrascanner.SymbologyNames();
     private AtomicBoolean isIdle = new AtomicBoolean(true);
     private long scanStartTime = SystemClock.elapsedRealtime();
     private BarcodeDecoder.DecodeCallback pendingCallback = null;
@@ -176,7 +176,7 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
                     result.setDecodeTime(costtime);
                     result.setResultCode(1);
                     result.setBarcodeSymbology(symbology);
-                    result.setBarcodeName(symbologyHelper.a(symbology));
+                    result.setBarcodeName(symbologyHelper.getSymbologyName(symbology));
 
                     if (pendingCallback != null) {
                         pendingCallback.onDecodeComplete(result);
