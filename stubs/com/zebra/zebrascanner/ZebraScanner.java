@@ -19,7 +19,7 @@ public class ZebraScanner {
     private static final int MODE_HANDS_FREE = 9;
     private static final int EVENT_SCAN_MODE = 5;
     private static final int EVENT_MOTION = 6;
-    private static final List<Object[]> inView = new ArrayList<>();
+    private static final List<Barcode> inView = new ArrayList<>();
     private static final List<ZebraScanner> opened = new ArrayList<>();
 
     private final Map<Integer, Integer> numParameters = new HashMap<>();
@@ -29,6 +29,9 @@ public class ZebraScanner {
     /** The running decode session, null when none runs. */
     private Object session;
     private byte[] lastFrame = new byte[0];
+
+    private record Barcode(int symbology, byte[] data) {
+    }
 
     public interface DecodeCallback {
         void onDecodeComplete(int symbology, int length, byte[] data, ZebraScanner scanner);
@@ -40,14 +43,12 @@ public class ZebraScanner {
      * Puts a barcode in front of the camera. An open scanner in hands-free mode reads it at once.
      */
     public static void show(int symbology, byte[] data) {
-        Object[] barcode = {symbology, data};
+        Barcode barcode = new Barcode(symbology, data);
         inView.add(barcode);
         for (ZebraScanner scanner : new ArrayList<>(opened)) {
             if (scanner.mode == MODE_HANDS_FREE && scanner.session == null) {
                 scanner.event(EVENT_MOTION, 0);
-                List<Object[]> batch = new ArrayList<>();
-                batch.add(barcode);
-                scanner.decode(batch);
+                scanner.decode(List.of(barcode));
             }
         }
     }
@@ -133,7 +134,7 @@ public class ZebraScanner {
         if (!opened.contains(this) || session != null) {
             return -1;
         }
-        List<Object[]> batch = new ArrayList<>(inView);
+        List<Barcode> batch = new ArrayList<>(inView);
         if (!batch.isEmpty()) {
             decode(batch);
             return 0;
@@ -169,7 +170,7 @@ public class ZebraScanner {
     }
 
     /** Reports the count, then each barcode, as one session that ends after the last. */
-    private void decode(List<Object[]> batch) {
+    private void decode(List<Barcode> batch) {
         Object current = new Object();
         session = current;
         post(() -> {
@@ -178,7 +179,7 @@ public class ZebraScanner {
             }
         });
         for (int n = 0; n < batch.size(); n++) {
-            Object[] barcode = batch.get(n);
+            Barcode barcode = batch.get(n);
             boolean last = n == batch.size() - 1;
             post(() -> {
                 if (session == current) {
@@ -186,9 +187,8 @@ public class ZebraScanner {
                         session = null;
                     }
                     inView.remove(barcode);
-                    byte[] data = (byte[]) barcode[1];
-                    lastFrame = data;
-                    report((Integer) barcode[0], data.length, data);
+                    lastFrame = barcode.data();
+                    report(barcode.symbology(), barcode.data().length, barcode.data());
                 }
             });
         }
