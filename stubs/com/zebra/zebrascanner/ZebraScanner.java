@@ -169,15 +169,20 @@ public class ZebraScanner {
         return lastFrame;
     }
 
-    /** Reports the count, then each barcode, as one session that ends after the last. */
+    /**
+     * Reports each barcode, as one session that ends after the last. Reading several at once, it
+     * reports their count first.
+     */
     private void decode(List<Barcode> batch) {
         Object current = new Object();
         session = current;
-        post(() -> {
-            if (session == current) {
-                report(batch.size(), -3, null);
-            }
-        });
+        if (batch.size() > 1) {
+            post(() -> {
+                if (session == current) {
+                    report(batch.size(), -3, null);
+                }
+            });
+        }
         for (int n = 0; n < batch.size(); n++) {
             Barcode barcode = batch.get(n);
             boolean last = n == batch.size() - 1;

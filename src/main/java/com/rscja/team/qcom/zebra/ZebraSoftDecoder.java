@@ -154,8 +154,8 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
                 LogUtility_qcom.myLogDebug(logTag, "Decode Success ");
                 // If reading multiple symbologies, then decrement the
                 // symbology read counter only for
-                // valid decode trigger events.
-                if (remainingReads-- > 0) {
+                // valid decode trigger events. A single read, with no count before it, ends the scan.
+                if (remainingReads == 0 || remainingReads-- > 0) {
                     // The scan is stopped before the callback runs, so isIdle is already true and
                     // the callback may start the next scan.
                     if (remainingReads == 0)

@@ -78,6 +78,7 @@ public class ZebraSoftDecoderTest {
         assertArrayEquals(bytes, barcode.getBarcodeBytesData());
         assertEquals(EAN_13, barcode.getBarcodeSymbology());
         assertEquals("EAN-13", barcode.getBarcodeName());
+        assertTrue(decoder.startScan());
     }
 
     @Test
