@@ -27,9 +27,9 @@ public interface IExternalGpioService extends IInterface {
             implements IExternalGpioService {
         private static final String DESCRIPTOR = "device.common.IExternalGpioService";
         /**
-         * These codes must match the literal case labels in onTransact and the codes the service
-         * uses. GetValue is 5 even though it is declared second, so renumbering in declaration
-         * order would route calls to the wrong method.
+         * These codes must match the codes the service uses. GetValue is 5 even though it is
+         * declared second, so renumbering in declaration order would route calls to the wrong
+         * method.
          */
         static final int TRANSACTION_ExternalGpioExport = 1;
         static final int TRANSACTION_ExternalGpioGetValue = 5;
@@ -68,12 +68,11 @@ public interface IExternalGpioService extends IInterface {
             default:
                 return super.onTransact(code, data, reply,
                         flags);
-            // IBinder.INTERFACE_TRANSACTION returns the descriptor without checking an interface
-            // token.
-            case 1598968902:
+            // This returns the descriptor without checking an interface token.
+            case INTERFACE_TRANSACTION:
                 reply.writeString("device.common.IExternalGpioService");
                 return true;
-            case 1:
+            case TRANSACTION_ExternalGpioExport:
                 // Throws SecurityException when the caller's token is not this descriptor, before
                 // any argument is read.
                 data.enforceInterface("device.common.IExternalGpioService");
@@ -81,13 +80,13 @@ public interface IExternalGpioService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(i);
                 return true;
-            case 2:
+            case TRANSACTION_ExternalGpioUnexport:
                 data.enforceInterface("device.common.IExternalGpioService");
                 i = ExternalGpioUnexport(data.readInt());
                 reply.writeNoException();
                 reply.writeInt(i);
                 return true;
-            case 3:
+            case TRANSACTION_ExternalGpioSetDirection:
                 data.enforceInterface("device.common.IExternalGpioService");
                 // Arguments come in the order the Proxy writes them: gpio, direction, value.
                 i = ExternalGpioSetDirection(data.readInt(),
@@ -95,16 +94,16 @@ public interface IExternalGpioService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(i);
                 return true;
-            case 4:
+            case TRANSACTION_ExternalGpioSetValue:
                 data.enforceInterface("device.common.IExternalGpioService");
                 i = ExternalGpioSetValue(data.readInt(),
                         data.readInt());
                 reply.writeNoException();
                 reply.writeInt(i);
                 return true;
-            // Case 5 has no body and leaves the switch. Every other branch returns, so the code
+            // This case has no body and leaves the switch. Every other branch returns, so the code
             // below runs only for ExternalGpioGetValue.
-            case 5:
+            case TRANSACTION_ExternalGpioGetValue:
             }
             data.enforceInterface("device.common.IExternalGpioService");
             i = ExternalGpioGetValue(data.readInt());

@@ -32,8 +32,8 @@ public interface II2CService extends IInterface {
             implements II2CService {
         private static final String DESCRIPTOR = "device.common.II2CService";
         /**
-         * These codes must match the literal case labels in onTransact. getParcelFileDescriptor is
-         * 6, and it is handled after the switch.
+         * These codes must match the codes the service uses. getParcelFileDescriptor is 6, and it
+         * is handled after the switch.
          */
         static final int TRANSACTION_close = 2;
         static final int TRANSACTION_getParcelFileDescriptor = 6;
@@ -71,12 +71,11 @@ public interface II2CService extends IInterface {
             default:
                 return super.onTransact(code, data, reply,
                         flags);
-            // IBinder.INTERFACE_TRANSACTION returns the descriptor without checking an interface
-            // token.
-            case 1598968902:
+            // This returns the descriptor without checking an interface token.
+            case INTERFACE_TRANSACTION:
                 reply.writeString("device.common.II2CService");
                 return true;
-            case 1:
+            case TRANSACTION_open:
                 // Throws SecurityException on a token mismatch, before any argument is read.
                 data.enforceInterface("device.common.II2CService");
                 name = data.readString();
@@ -86,13 +85,13 @@ public interface II2CService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
-            case 2:
+            case TRANSACTION_close:
                 data.enforceInterface("device.common.II2CService");
                 name = data.readString();
                 close(name);
                 reply.writeNoException();
                 return true;
-            case 3:
+            case TRANSACTION_read:
                 data.enforceInterface("device.common.II2CService");
                 name = data.readString();
                 // A negative size means the caller passed a null buffer, and the service then
@@ -110,7 +109,7 @@ public interface II2CService extends IInterface {
                 // into the caller's array.
                 reply.writeByteArray(buffer);
                 return true;
-            case 4:
+            case TRANSACTION_write:
                 data.enforceInterface("device.common.II2CService");
                 name = data.readString();
                 // The whole array is sent. Offset and length travel separately, and the service
@@ -122,16 +121,16 @@ public interface II2CService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt((written ? 1 : 0));
                 return true;
-            case 5:
+            case TRANSACTION_setSlaveAddress:
                 data.enforceInterface("device.common.II2CService");
                 name = data.readString();
                 int address = data.readInt();
                 setSlaveAddress(name, address);
                 reply.writeNoException();
                 return true;
-            // Case 6 has no body and leaves the switch. Every other branch returns, so the code
+            // This case has no body and leaves the switch. Every other branch returns, so the code
             // below runs only for getParcelFileDescriptor.
-            case 6:
+            case TRANSACTION_getParcelFileDescriptor:
             }
             data.enforceInterface("device.common.II2CService");
             name = data.readString();

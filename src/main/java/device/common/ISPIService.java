@@ -29,8 +29,8 @@ public interface ISPIService extends IInterface {
             implements ISPIService {
         private static final String DESCRIPTOR = "device.common.ISPIService";
         /**
-         * These codes must match the literal case labels in onTransact. getParcelFileDescriptor is
-         * 5 here, not 6 as in II2CService.
+         * These codes must match the codes the service uses. getParcelFileDescriptor is 5 here, not
+         * 6 as in II2CService.
          */
         static final int TRANSACTION_close = 2;
         static final int TRANSACTION_getParcelFileDescriptor = 5;
@@ -71,12 +71,11 @@ public interface ISPIService extends IInterface {
             default:
                 return super.onTransact(code, data, reply,
                         flags);
-            // IBinder.INTERFACE_TRANSACTION returns the descriptor without checking an interface
-            // token.
-            case 1598968902:
+            // This returns the descriptor without checking an interface token.
+            case INTERFACE_TRANSACTION:
                 reply.writeString("device.common.ISPIService");
                 return true;
-            case 1:
+            case TRANSACTION_open:
                 // Throws SecurityException on a token mismatch, before any argument is read.
                 data.enforceInterface("device.common.ISPIService");
                 name = data.readString();
@@ -85,13 +84,13 @@ public interface ISPIService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
-            case 2:
+            case TRANSACTION_close:
                 data.enforceInterface("device.common.ISPIService");
                 name = data.readString();
                 close(name);
                 reply.writeNoException();
                 return true;
-            case 3:
+            case TRANSACTION_read:
                 data.enforceInterface("device.common.ISPIService");
                 name = data.readString();
                 // A negative size stands for a null caller buffer. Otherwise the service fills a
@@ -109,7 +108,7 @@ public interface ISPIService extends IInterface {
                 // the caller's array.
                 reply.writeByteArray(buffer);
                 return true;
-            case 4:
+            case TRANSACTION_write:
                 data.enforceInterface("device.common.ISPIService");
                 name = data.readString();
                 // The whole array is sent. Offset and length travel separately, and the service
@@ -121,9 +120,9 @@ public interface ISPIService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt((written ? 1 : 0));
                 return true;
-            // Case 5 has no body and leaves the switch. Every other branch returns, so the code
+            // This case has no body and leaves the switch. Every other branch returns, so the code
             // below runs only for getParcelFileDescriptor.
-            case 5:
+            case TRANSACTION_getParcelFileDescriptor:
             }
             data.enforceInterface("device.common.ISPIService");
             name = data.readString();
