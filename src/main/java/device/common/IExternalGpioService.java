@@ -63,7 +63,7 @@ public interface IExternalGpioService extends IInterface {
 
         public boolean onTransact(int code, Parcel data,
                 Parcel reply, int flags) throws RemoteException {
-            int i;
+            int result;
             switch (code) {
             default:
                 return super.onTransact(code, data, reply,
@@ -76,39 +76,39 @@ public interface IExternalGpioService extends IInterface {
                 // Throws SecurityException when the caller's token is not this descriptor, before
                 // any argument is read.
                 data.enforceInterface("device.common.IExternalGpioService");
-                i = ExternalGpioExport(data.readInt());
+                result = ExternalGpioExport(data.readInt());
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(result);
                 return true;
             case TRANSACTION_ExternalGpioUnexport:
                 data.enforceInterface("device.common.IExternalGpioService");
-                i = ExternalGpioUnexport(data.readInt());
+                result = ExternalGpioUnexport(data.readInt());
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(result);
                 return true;
             case TRANSACTION_ExternalGpioSetDirection:
                 data.enforceInterface("device.common.IExternalGpioService");
                 // Arguments come in the order the Proxy writes them: gpio, direction, value.
-                i = ExternalGpioSetDirection(data.readInt(),
+                result = ExternalGpioSetDirection(data.readInt(),
                         data.readInt(), data.readInt());
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(result);
                 return true;
             case TRANSACTION_ExternalGpioSetValue:
                 data.enforceInterface("device.common.IExternalGpioService");
-                i = ExternalGpioSetValue(data.readInt(),
+                result = ExternalGpioSetValue(data.readInt(),
                         data.readInt());
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(result);
                 return true;
             // This case has no body and leaves the switch. Every other branch returns, so the code
             // below runs only for ExternalGpioGetValue.
             case TRANSACTION_ExternalGpioGetValue:
             }
             data.enforceInterface("device.common.IExternalGpioService");
-            i = ExternalGpioGetValue(data.readInt());
+            result = ExternalGpioGetValue(data.readInt());
             reply.writeNoException();
-            reply.writeInt(i);
+            reply.writeInt(result);
             return true;
         }
 
@@ -141,8 +141,7 @@ public interface IExternalGpioService extends IInterface {
                     // This must come before readInt, because the service writes the exception
                     // header ahead of the result.
                     reply.readException();
-                    int i = reply.readInt();
-                    return i;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -163,8 +162,7 @@ public interface IExternalGpioService extends IInterface {
                     this.mRemote.transact(IExternalGpioService.Stub.TRANSACTION_ExternalGpioUnexport,
                             data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
-                    return i;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -184,8 +182,7 @@ public interface IExternalGpioService extends IInterface {
                     this.mRemote.transact(IExternalGpioService.Stub.TRANSACTION_ExternalGpioSetDirection,
                             data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
-                    return i;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -204,8 +201,7 @@ public interface IExternalGpioService extends IInterface {
                     this.mRemote.transact(IExternalGpioService.Stub.TRANSACTION_ExternalGpioSetValue,
                             data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
-                    return i;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -222,8 +218,7 @@ public interface IExternalGpioService extends IInterface {
                     this.mRemote.transact(IExternalGpioService.Stub.TRANSACTION_ExternalGpioGetValue,
                             data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
-                    return i;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

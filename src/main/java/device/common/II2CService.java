@@ -139,14 +139,12 @@ public interface II2CService extends IInterface {
             // A 1 or 0 flag comes before the descriptor so the Proxy can return null when there is
             // none.
             if (fileDescriptor != null) {
-                result = 1;
-                reply.writeInt(result);
+                reply.writeInt(1);
                 // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which closes the service's descriptor
                 // after it is written. The caller receives its own duplicate and must close it.
                 fileDescriptor.writeToParcel(reply, 1);
             } else {
-                result = 0;
-                reply.writeInt(result);
+                reply.writeInt(0);
             }
             return true;
         }
@@ -181,8 +179,7 @@ public interface II2CService extends IInterface {
                             II2CService.Stub.TRANSACTION_open, data, reply,
                             0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -228,11 +225,11 @@ public interface II2CService extends IInterface {
                     this.mRemote.transact(II2CService.Stub.TRANSACTION_read,
                             data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
+                    int result = reply.readInt();
                     // Copies the returned bytes into the caller's array in place. The Stub
                     // allocated the array at this size, so the lengths match.
                     reply.readByteArray(buffer);
-                    return i;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -254,8 +251,7 @@ public interface II2CService extends IInterface {
                     this.mRemote.transact(II2CService.Stub.TRANSACTION_write,
                             data, reply, 0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();

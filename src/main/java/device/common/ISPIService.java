@@ -131,14 +131,12 @@ public interface ISPIService extends IInterface {
             reply.writeNoException();
             // A 1 or 0 presence flag comes before the descriptor so null can be returned.
             if (fileDescriptor != null) {
-                result = 1;
-                reply.writeInt(result);
+                reply.writeInt(1);
                 // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which closes the service's descriptor
                 // once written. The caller gets its own duplicate to close.
                 fileDescriptor.writeToParcel(reply, 1);
             } else {
-                result = 0;
-                reply.writeInt(result);
+                reply.writeInt(0);
             }
             return true;
         }
@@ -172,8 +170,7 @@ public interface ISPIService extends IInterface {
                             ISPIService.Stub.TRANSACTION_open, data, reply,
                             0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -218,11 +215,11 @@ public interface ISPIService extends IInterface {
                     this.mRemote.transact(ISPIService.Stub.TRANSACTION_read,
                             data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
+                    int result = reply.readInt();
                     // Copies the returned bytes into the caller's array in place. The sizes match
                     // because the Stub allocated the array from the length sent above.
                     reply.readByteArray(buffer);
-                    return i;
+                    return result;
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -244,8 +241,7 @@ public interface ISPIService extends IInterface {
                     this.mRemote.transact(ISPIService.Stub.TRANSACTION_write,
                             data, reply, 0);
                     reply.readException();
-                    boolean result = reply.readInt() != 0;
-                    return result;
+                    return reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
