@@ -10,6 +10,7 @@ import com.rscja.deviceapi.interfaces.IZebra2DSoftDecoder;
 import com.rscja.scanner.led.ScanLed;
 import com.rscja.scanner.led.ScanLedManage;
 import com.rscja.team.qcom.utility.LogUtility_qcom;
+import com.zebra.zebrascanner.SymbologyNames;
 import com.zebra.zebrascanner.ZebraScanner;
 
 import java.util.Arrays;
@@ -18,10 +19,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.DecodeCallback , IZebra2DSoftDecoder {
     private static ZebraSoftDecoder instance;
     private ZebraScanner scanner=new ZebraScanner();
-    private com.zebra.zebrascanner.SymbologyNames symbologyHelper=new com.zebra.zebrascanner.SymbologyNames();
+    private SymbologyNames symbologyHelper=new SymbologyNames();
     private AtomicBoolean isIdle = new AtomicBoolean(true);
     private long scanStartTime = SystemClock.elapsedRealtime();
-    private BarcodeDecoder.DecodeCallback pendingCallback = null;
+    private BarcodeDecoder.DecodeCallback decodeCallback = null;
     private String logTag = "Zebra2DSoftDecoder_MTK_8786_qcom";
     private int motionCount = 0;
     private int scanModeCount = 0;
@@ -107,8 +108,7 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
     @Override
     public int getParameter(int paramNum) {
         LogUtility_qcom.myLogDebug(logTag, "getParameter() paramNum=" + paramNum);
-        int value = scanner.b(paramNum);
-        return value;
+        return scanner.b(paramNum);
     }
 
     @Override
@@ -127,8 +127,7 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
     @Override
     public String getStrProperty(int propNum) {
         LogUtility_qcom.myLogDebug(logTag, "getStrProperty() propNum="+propNum);
-        String aa=scanner.e(propNum);
-        return aa;
+        return scanner.e(propNum);
     }
 
     @Override
@@ -162,24 +161,24 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
                         stopScan();
                     // This copy keeps exactly length bytes. Arrays.copyOf pads with zeros if
                     // length exceeds data.length.
-                    byte[] sstr = Arrays.copyOf(data, length);
+                    byte[] barcodeBytes = Arrays.copyOf(data, length);
 
                     if (LogUtility_qcom.isDebug()) {
                         LogUtility_qcom.myLogDebug(logTag, "onDecodeComplete success decodeTime="+costtime + " symbology="+symbology);
-                        LogUtility_qcom.myLogDebug(logTag, "onDecodeComplete success barcodeData=" + new String(sstr));
+                        LogUtility_qcom.myLogDebug(logTag, "onDecodeComplete success barcodeData=" + new String(barcodeBytes));
                     }
                     BarcodeEntity result = new BarcodeEntity();
-                    result.setBarcodeBytesData(sstr);
+                    result.setBarcodeBytesData(barcodeBytes);
                     // The text uses the platform default charset, while the raw bytes stay
                     // available unchanged.
-                    result.setBarcodeData(new String(sstr, 0, sstr.length));
+                    result.setBarcodeData(new String(barcodeBytes, 0, barcodeBytes.length));
                     result.setDecodeTime(costtime);
                     result.setResultCode(1);
                     result.setBarcodeSymbology(symbology);
                     result.setBarcodeName(symbologyHelper.getSymbologyName(symbology));
 
-                    if (pendingCallback != null) {
-                        pendingCallback.onDecodeComplete(result);
+                    if (decodeCallback != null) {
+                        decodeCallback.onDecodeComplete(result);
                     }
                 }
             } else {
@@ -193,24 +192,24 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
 
                         LogUtility_qcom.myLogDebug(logTag, "onDecodeComplete cancel decodeTime="+costtime+" symbology="+symbology);
                         result = new BarcodeEntity(-1, costtime);
-                        if (pendingCallback != null)
-                            pendingCallback.onDecodeComplete(result);
+                        if (decodeCallback != null)
+                            decodeCallback.onDecodeComplete(result);
                         break;
 
                     case -2:
 
                         LogUtility_qcom.myLogDebug(logTag, "onDecodeComplete faile decodeTime="+costtime+" symbology="+symbology);
                         result = new BarcodeEntity(-2, costtime);
-                        if (pendingCallback != null)
-                            pendingCallback.onDecodeComplete(result);
+                        if (decodeCallback != null)
+                            decodeCallback.onDecodeComplete(result);
                         break;
 
                     case 0:
 
                         LogUtility_qcom.myLogDebug(logTag, "onDecodeComplete timeout decodeTime="+costtime+" symbology="+symbology);
                         result = new BarcodeEntity(0,costtime);
-                        if (pendingCallback != null)
-                            pendingCallback.onDecodeComplete(result);
+                        if (decodeCallback != null)
+                            decodeCallback.onDecodeComplete(result);
                         break;
 
                     default:
@@ -247,9 +246,9 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
 
         // The id depends on the camera count: 1 or fewer gives id 0, 2 gives id 1, and 3 or more
         // gives id 2.
-        int Number=Camera.getNumberOfCameras();
-        if (Number<=2) {
-            if (Number>1)
+        int cameraCount=Camera.getNumberOfCameras();
+        if (cameraCount<=2) {
+            if (cameraCount>1)
                 id=1;
             else
                 id=0;
@@ -257,7 +256,7 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
             id=2;
         }
 
-        LogUtility_qcom.myLogDebug(logTag, "[open] all bcr Number1=" + Number+
+        LogUtility_qcom.myLogDebug(logTag, "[open] all bcr Number1=" + cameraCount+
                  "  id="+id);
 
         ret=scanner.a(id);
@@ -306,7 +305,7 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
 
     @Override
     public void setDecodeCallback(BarcodeDecoder.DecodeCallback callback) {
-        pendingCallback = callback;
+        decodeCallback = callback;
     }
 
     @Override
@@ -378,9 +377,9 @@ public class ZebraSoftDecoder extends BarcodeDecoder implements ZebraScanner.Dec
         LogUtility_qcom.myLogDebug(logTag, "moto scan()");
         // The clock is reset before the start call, so decode time includes it.
         scanStartTime = SystemClock.elapsedRealtime();
-        int reuslt = scanner.g();
-        LogUtility_qcom.myLogInfo(logTag, "startScan()  reuslt="+reuslt);
-        if(reuslt==0) {
+        int result = scanner.g();
+        LogUtility_qcom.myLogInfo(logTag, "startScan()  reuslt="+result);
+        if(result==0) {
             return true;
         }else {
             LogUtility_qcom.myLogDebug(logTag,"moto scan() fail");
